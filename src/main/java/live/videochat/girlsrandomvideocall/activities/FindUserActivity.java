@@ -1,0 +1,425 @@
+package live.videochat.girlsrandomvideocall.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s;
+
+import com.quickblox.messages.services.SubscribeService;
+import com.quickblox.users.model.QBUser;
+
+import d.f.a.a;
+import d.f.a.j_2;
+import d.f.a.u;
+import d.g.f.a.b0;
+import d.g.f.a.v;
+import d.g.f.a.z;
+
+import java.util.ArrayList;
+
+import live.videochat.girlsrandomvideocall.App;
+import live.videochat.girlsrandomvideocall.R;
+import live.videochat.girlsrandomvideocall.interfaces.listener.IntentListener;
+import live.videochat.girlsrandomvideocall.activities.fragments.FirstFragment;
+import live.videochat.girlsrandomvideocall.activities.fragments.SecondFragment;
+import live.videochat.girlsrandomvideocall.api.ApiClient;
+import live.videochat.girlsrandomvideocall.api.ApiService;
+import live.videochat.girlsrandomvideocall.core.utils.CallInviteSender;
+import live.videochat.girlsrandomvideocall.core.utils.QbSessionManager;
+import live.videochat.girlsrandomvideocall.model.login.MainLogin;
+import live.videochat.girlsrandomvideocall.naughtbroadcastreceiver.utils.ReceiverUtils;
+import live.videochat.girlsrandomvideocall.qb.service.CallingService;
+import live.videochat.girlsrandomvideocall.service.InspectService;
+import live.videochat.girlsrandomvideocall.util.CustomViewPager;
+import live.videochat.girlsrandomvideocall.util.PrefUtils;
+import live.videochat.girlsrandomvideocall.util.SwipeDirection;
+
+import m.t;
+
+/**
+ * Main screen after sign-in. It stores itself in App.findUserActivity so a late status reply can
+ * tell whether the screen is still open. onBackPressed clears that reference.
+ */
+public class FindUserActivity extends BaseActivity implements IntentListener {
+
+    private static final String TAG = FindUserActivity.class.getSimpleName();
+    public static boolean isActive;
+    public CustomViewPager viewPager;
+    private boolean isRunForCall;
+    private QBUser currentUser;
+    private QbSessionManager callManager;
+
+    /**
+     * Runs only when KEY_CALL_REQUESTED is false (a missing key reads as true) and the user is
+     * logged in. onCreate sets the flag to false, and verifyAccountStatus sets it to true before
+     * placing a call.
+     */
+    private void verifyUserStatus() {
+        if (!PrefUtils.getBoolean(PrefUtils.KEY_CALL_REQUESTED, true, FindUserActivity.this)) {
+            if (App.getInstance().isLoggedIn()) {
+                verifyAccountStatus();
+            }
+        }
+    }
+
+    /**
+     * If the launching intent has no extras, isRunForCall keeps its previous value, which starts
+     * as false.
+     */
+    private void initState() {
+        Bundle b = getIntent().getExtras();
+        if (b != null)
+            isRunForCall = b.getBoolean("isRunForCall");
+        currentUser = session.getCurrentUser();
+        callManager = QbSessionManager.getInstance(getApplicationContext());
+    }
+
+    private void shutdownAndExit() {
+        stopPushSubscription();
+        stopCallingService();
+        navigateToSignin();
+    }
+
+    /**
+     * With REORDER_TO_FRONT, a running instance is brought forward instead of a new one being
+     * stacked. The extra then arrives through onNewIntent, not onCreate.
+     */
+    public static void launch(Context context, boolean isRunForCall) {
+        Intent intent = new Intent(context, FindUserActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putExtra("isRunForCall", isRunForCall);
+        context.startActivity(intent);
+    }
+
+    /**
+     * to_user must be a decimal integer, because Integer.valueOf throws otherwise. currentUser
+     * must be non-null for getFullName.
+     */
+    private void startCall2(boolean isVideoCall, String to_user) {
+        Log.d(TAG, "startCall()");
+        ArrayList<Integer> opponentsList = new ArrayList<>();
+        opponentsList.add(Integer.valueOf(to_user));
+        b0 conferenceType = isVideoCall
+                ? b0.QB_CONFERENCE_TYPE_VIDEO
+                : b0.QB_CONFERENCE_TYPE_AUDIO;
+
+        z qbConferenceType = v.v(getApplicationContext())
+                .s(opponentsList, conferenceType);
+        QbSessionManager qbSessionManager = QbSessionManager.getInstance(this);
+        // Keeping the session in the shared manager is what lets onCreate and onNewIntent reopen
+        // CallingActivity while a session exists.
+        qbSessionManager.setCurrentSession(qbConferenceType);
+
+        CallInviteSender.send(opponentsList, currentUser.getFullName());
+
+        CallingActivity.start(this, false);
+
+        Log.d(TAG, "conferenceType = " + conferenceType);
+    }
+
+
+    private void navigateToSignin() {
+        SigninActivity.launch(this, null, null, null);
+        finish();
+    }
+
+    private void stopCallingService() {
+        CallingService.stop(this);
+    }
+
+    private void stopPushSubscription() {
+        SubscribeService.G(this);
+    }
+
+    /**
+     * shouldCheckStatus is cleared before the request goes out. Network failures are ignored. Any
+     * exception while reading the reply is dropped by the catch, so a missing field just ends the
+     * check.
+     */
+    void verifyAccountStatus() {
+        App.getInstance().shouldCheckStatus = false;
+        ApiClient.getClient().b(ApiService.class).checkUserStatus(PrefUtils.getString(PrefUtils.KEY_USER_TOKEN, "", FindUserActivity.this)).O(new m.f_2<MainLogin>() {
+            @Override
+            public void a(m.d_2<MainLogin> call, Throwable throwable) {
+
+            }
+
+            @Override
+            public void b(m.d_2<MainLogin> call, t<MainLogin> response) {
+                try {
+                    String message = "";
+                    // A ban is handled before status, and no call is placed. The alert's button
+                    // logs out and restarts from the splash screen.
+                    if (response.a().getIs_banned() != null) {
+                        if (response.a().getIs_banned()) {
+                            message = response.a().getMessage();
+                            showAlertDialog(FindUserActivity.this, "You are blocked!", "" + message);
+                            return;
+                        }
+                    }
+                    if (response.a().getStatus() != null) {
+                        if (response.a().getStatus()) {
+
+                            // The flag is checked again here because several drags can queue
+                            // requests before any reply arrives. The first successful reply sets
+                            // it to true, and only that reply places a call.
+                            if (!PrefUtils.getBoolean(PrefUtils.KEY_CALL_REQUESTED, true, FindUserActivity.this)) {
+                                PrefUtils.putBoolean(PrefUtils.KEY_CALL_REQUESTED, true, FindUserActivity.this);
+
+                                // onBackPressed nulls this reference, so a reply that arrives
+                                // after the user left places no call.
+                                if (App.getInstance().findUserActivity != null) {
+                                    startCall2(true, response.a().getOutput().getUser_quick_block_id());
+                                }
+                            }
+                        }
+                    }
+
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    /**
+     * The only handled button logs out, finishes this screen and opens SplashScreenActivity. The
+     * text views are looked up after dialog.w() and filled afterwards.
+     */
+    public void showAlertDialog(Context context, String title, String desc) {
+
+        u customView = new u(R.layout.alert_dialog);
+        final a dialog
+                = a.s(context)
+                .y(customView)
+                .z(Gravity.CENTER)
+                .x(false)
+                .A(new j_2() {
+                    @Override
+                    public void a(a dialog, View view) {
+
+                        if (view.getId() == R.id.btnDialog) {
+                            dialog.l();
+                            logoutUser();
+                            finish();
+                            startActivity(new Intent(FindUserActivity.this, SplashScreenActivity.class));
+                        }
+                    }
+                }).x(false)
+                .a();
+
+
+        dialog.w();
+
+        TextView tvContent = (TextView) dialog.m(R.id.tvContent);
+        tvContent.setText(desc);
+        TextView dialogtitle = (TextView) dialog.m(R.id.dialogtitle);
+        dialogtitle.setText(title);
+
+    }
+
+    /**
+     * There are two fixed pages. The default branch only covers positions beyond index 1.
+     */
+    private class ViewPagerAdapter extends s {
+        public ViewPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment m(int position) {
+            switch (position) {
+                case 0:
+                    return FirstFragment.newInstance("FirstFragment, Instance 1");
+                case 1:
+                    return SecondFragment.newInstance("SecondFragment, Instance 1");
+
+                default:
+                    return SecondFragment.newInstance("ThirdFragment, Default");
+            }
+        }
+
+        @Override
+        public int c() {
+            return 2;
+        }
+    }
+
+    /**
+     * Example at position 0.5: alpha 0.5, scale 0.75 + 0.25 × 0.5 = 0.875, translationX =
+     * −pageWidth/2. The page stays in place while shrinking and fading.
+     */
+    public class DepthPageTransformer implements c.x.a.b_2.k_2 {
+        private static final float MIN_SCALE = 0.75f;
+        @Override
+        public void a(View view, float position) {
+
+            int pageWidth = view.getWidth();
+
+            if (position < -1) { // [-Infinity,-1)
+                // This page is way off-screen to the left.
+                view.setAlpha(0f);
+
+            } else if (position <= 0) { // [-1,0]
+                // Use the default slide transition when moving to the left page
+                view.setAlpha(1f);
+                // Resets values that the (0,1] branch may have left on the same view.
+                view.setTranslationX(0f);
+                view.setScaleX(1f);
+                view.setScaleY(1f);
+
+            } else if (position <= 1) { // (0,1]
+                // Fade the page out.
+                view.setAlpha(1f - position);
+
+                // Counteract the default slide transition
+                view.setTranslationX(pageWidth * -position);
+
+                // Scale the page down (between MIN_SCALE and 1)
+                float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));
+                view.setScaleX(scaleFactor);
+                view.setScaleY(scaleFactor);
+
+            } else { // (1,+Infinity]
+                // This page is way off-screen to the right.
+                view.setAlpha(0f);
+            }
+        }
+    }
+
+    /**
+     * Fire and forget: both results are ignored, so the local sign-out that follows never waits on
+     * the server.
+     */
+    void logoutUser() {
+        ApiClient.getClient().b(ApiService.class)
+                .logout(PrefUtils.getString(PrefUtils.KEY_USER_TOKEN, "", FindUserActivity.this)).O(new m.f_2<MainLogin>() {
+            @Override
+            public void a(m.d_2<MainLogin> call, Throwable throwable) {
+            }
+
+            @Override
+            public void b(m.d_2<MainLogin> call, t<MainLogin> response) {
+            }
+        });
+    }
+
+    /**
+     * Any broadcast delivered here clicks the action button of the call screen, but only while
+     * that screen reports isShowing.
+     */
+    @Override
+    public void onBroadcastReceived(Context context, Intent intent) {
+        if (App.getInstance().activeCallScreen != null) {
+            if (App.getInstance().activeCallScreen.isShowing) {
+                App.getInstance().activeCallScreen.actionButton.performClick();
+            }
+        }
+    }
+
+
+    /**
+     * super.onBackPressed is not called; the screen closes through navigateToSignin's finish().
+     * Setting the flag to true stops any pending status reply from starting a call.
+     */
+    @Override
+    public void onBackPressed() {
+        App.getInstance().findUserActivity = null;
+        PrefUtils.putBoolean(PrefUtils.KEY_CALL_REQUESTED, true, FindUserActivity.this);
+        logoutUser();
+        shutdownAndExit();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // The keep-screen-on flag is added to the window before super.onCreate and setContentView.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_find);
+        isActive = true;
+
+        if ((getSupportActionBar()) != null) {
+            (getSupportActionBar()).k();
+        }
+        App.getInstance().findUserActivity = this;
+        initState();
+        refreshSubtitle();
+
+        // When the screen is launched for a call and a session already exists, the call screen
+        // opens straight away.
+        if (isRunForCall && callManager.getCurrentSession() != null) {
+            CallingActivity.start(this, true);
+        }
+        Intent intent1 = new Intent(this, InspectService.class);
+        startService(intent1);
+        ReceiverUtils.register(this);
+
+        // Arms the status check. Until this line runs, the flag may still be true from a previous
+        // exit.
+        PrefUtils.putBoolean(PrefUtils.KEY_CALL_REQUESTED, false, FindUserActivity.this);
+
+
+        /// Swipe View
+        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
+        viewPager.b(new c.x.a.b_2.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void c(int state) {
+                // The status check runs each time state 1 is reported. The flag inside it keeps
+                // repeated reports from placing extra calls.
+                if (state == 1) {
+                    verifyUserStatus();
+                }
+            }
+
+            @Override
+            public void b(int position) {
+            }
+        });
+        // Only rightward swipes are allowed on the pager.
+        viewPager.setAllowedSwipeDirection(SwipeDirection.right);
+        viewPager.N(true, new DepthPageTransformer());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getExtras() != null) {
+            isRunForCall = intent.getExtras().getBoolean("isRunForCall");
+            // Same check as in onCreate, because REORDER_TO_FRONT sends repeat launches here
+            // instead.
+            if (isRunForCall && callManager.getCurrentSession() != null) {
+                CallingActivity.start(this, true);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,345 @@
+package live.videochat.girlsrandomvideocall.activities;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import d.f.a.a;
+import d.f.a.j_2;
+import d.f.a.u;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.text.NumberFormat;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import live.videochat.girlsrandomvideocall.App;
+import live.videochat.girlsrandomvideocall.R;
+import live.videochat.girlsrandomvideocall.core.base.ui.activity.GatedActivityBase;
+import live.videochat.girlsrandomvideocall.core.utils.LogoutHelper;
+import live.videochat.girlsrandomvideocall.util.PrefUtils;
+
+/**
+ * Startup gate: signs out, fetches remote config, copies the values into App and prefs, compares
+ * versions, then asks for call permissions. The three static fields carry the launch extras on to
+ * SigninActivity.
+ */
+public class SplashScreenActivity extends GatedActivityBase {
+    static String youtubeId;
+    static String browserLink;
+    static String packageName;
+    private FirebaseRemoteConfig remoteConfig;
+
+    /**
+     * A delay of 0 still runs the fetch on a later main-loop pass, after onCreate returns. The
+     * config is applied whether or not the fetch succeeded.
+     */
+    private void fetchRemoteConfig() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                remoteConfig.d()
+                        .addOnCompleteListener(SplashScreenActivity.this,
+                                new OnCompleteListener<Boolean>() {
+                                    @Override
+                                    public void onComplete(Task<Boolean> task) {
+                                        if (task.isSuccessful()) {
+                                            boolean updated = task.getResult();
+                                        }
+                                        applyRemoteConfig();
+                                    }
+                                });
+
+            }
+        }, 0);
+    }
+
+    private void applyRemoteConfig() {
+
+        // An empty authentication key is treated as config not loaded. The dialog's button
+        // recreates the activity, which repeats the whole startup.
+        if (remoteConfig.getString("fab_authentication_key").equals("")) {
+            FirebaseRemoteConfig.getInstance().p();
+            showAlertDialog(SplashScreenActivity.this, "Something went wrong!", "Please try again to get connected");
+            return;
+        }
+
+
+        // Both ids must be decimal longs, because Long.parseLong throws on empty or non-numeric
+        // text. Nothing in this method catches it.
+        App.getInstance().applicationId = Long.parseLong(remoteConfig.getString("fab_application_id"));
+        App.getInstance().fabSId = Long.parseLong(remoteConfig.getString("fab_s_id"));
+        App.getInstance().authenticationKey = remoteConfig.getString("fab_authentication_key");
+        App.getInstance().authenticationSecret = remoteConfig.getString("fab_authentication_secret");
+        App.getInstance().accountKeyId = remoteConfig.getString("fab_account_key_id");
+        App.getInstance().webApiSs = remoteConfig.getString("fabric_web_api_ss");
+        App.getInstance().webAppDeveloper = remoteConfig.getString("fab_web_app_developer");
+        App.getInstance().webAppEmail = remoteConfig.getString("fab_web_app_email");
+        App.getInstance().webAppPrivacyPolicy = remoteConfig.getString("fab_web_app_privacy_policy");
+        App.getInstance().webAppVersion = remoteConfig.getString("fab_web_app_version");
+
+        PrefUtils.putBoolean(PrefUtils.KEY_GOOGLE_AD, remoteConfig.getBoolean("fab_google_ad"), SplashScreenActivity.this);
+        PrefUtils.putString("FAB_WEB_ADX_OPEN", remoteConfig.getString("fab_web_adx_open"), SplashScreenActivity.this);
+        PrefUtils.putString("FAB_WEB_ADX_BANNER", remoteConfig.getString("fab_web_adx_banner"), SplashScreenActivity.this);
+        PrefUtils.putString("FAB_WEB_ADX_INTERSTITIAL", remoteConfig.getString("fab_web_adx_interstitial"), SplashScreenActivity.this);
+        PrefUtils.putString("FAB_WEB_ADX_NATIVE", remoteConfig.getString("fab_web_adx_native"), SplashScreenActivity.this);
+        PrefUtils.putString("FAB_WEB_APPLOVIN_BANNER", remoteConfig.getString("fab_web_applovin_banner"), SplashScreenActivity.this);
+        PrefUtils.putString("FAB_WEB_APPLOVIN_INTERSTITIAL", remoteConfig.getString("fab_web_applovin_interstitial"), SplashScreenActivity.this);
+        PrefUtils.putString("FAB_WEB_APPLOVIN_NATIVE", remoteConfig.getString("fab_web_applovin_native"), SplashScreenActivity.this);
+
+        PrefUtils.putBoolean("fab_show_blur", remoteConfig.getBoolean("fab_show_blur"), SplashScreenActivity.this);
+
+
+        PrefUtils.putBoolean("FAB_WEB_DIALOG_SHOW", remoteConfig.getBoolean("fab_web_dialog_show"), SplashScreenActivity.this);
+
+        // An empty ad count is stored as "2".
+        if (remoteConfig.getString("fab_ad_count").equals("")) {
+            PrefUtils.putString("fab_ad_count", "2", SplashScreenActivity.this);
+        } else {
+
+            PrefUtils.putString("fab_ad_count", remoteConfig.getString("fab_ad_count"), SplashScreenActivity.this);
+        }
+        // These run only after every App field above has been assigned.
+        App.getInstance().setupCredentials();
+        App.getInstance().setupServices();
+        checkVersion();
+    }
+
+
+    @Override
+    protected void navigateNext() {
+        new SigninActivity();
+        SigninActivity.launch(this, packageName, browserLink, youtubeId);
+        finish();
+    }
+
+    /**
+     * Both versions are parsed with German rules: "," is the decimal mark and "." groups digits.
+     * So "1,5" gives 1.5 but "1.5" gives 15. On any parse error, isLatestVersion is left unchanged
+     * and startup continues.
+     */
+    public void checkVersion() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            String version = info.versionName;
+
+            NumberFormat f = NumberFormat.getInstance(Locale.GERMAN);
+            Number n = f.parse(version);
+            double versionCode = n.doubleValue();
+
+            NumberFormat f2 = NumberFormat.getInstance(Locale.GERMAN);
+            Number n2 = f2.parse(App.getInstance().webAppVersion);
+            double webAppVer = n2.doubleValue();
+
+            if (versionCode < webAppVer) {
+                App.getInstance().isLatestVersion = false;
+            }
+
+        } catch (Exception e) {
+        }
+        // Ads start unless the stored flag is false; a missing key reads as true.
+        if (PrefUtils.getBoolean(PrefUtils.KEY_GOOGLE_AD, true, SplashScreenActivity.this)) {
+            App.getInstance().initGoogleAds();
+        }
+
+        checkPermissions();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        packageName = getIntent().getStringExtra("package_name");
+        browserLink = getIntent().getStringExtra("browser_link");
+        youtubeId = getIntent().getStringExtra("youtube_id");
+        // Signs out on every launch, so each start passes through sign-in.
+        LogoutHelper.logout(getApplicationContext());
+
+        //firebase remote config
+        if (hasInternet()) {
+
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .e(3600)
+                    .build();
+            remoteConfig.q(configSettings);
+
+            fetchRemoteConfig();
+        } else {
+            App.getInstance().showDialog(SplashScreenActivity.this, "Internet Requires!", "Internet requires to get connected..");
+        }
+    }
+
+    /**
+     * Looks up google.com on another thread but blocks the caller for up to 4000 ms. A timeout,
+     * interruption or failed lookup all return false.
+     */
+    public boolean hasInternet() {
+        boolean result = true;
+        InetAddress inetAddress = null;
+        try {
+            Future<InetAddress> future = Executors.newSingleThreadExecutor().submit(new Callable<InetAddress>() {
+                @Override
+                public InetAddress call() {
+                    try {
+                        return InetAddress.getByName("google.com");
+                    } catch (UnknownHostException e) {
+                        return null;
+                    }
+                }
+            });
+            inetAddress = future.get(4000, TimeUnit.MILLISECONDS);
+            future.cancel(true);
+        } catch (InterruptedException unused) {
+
+        } catch (ExecutionException unused2) {
+        } catch (TimeoutException unused3) {
+        }
+
+        if (inetAddress == null || inetAddress.equals("")) {
+            result = false;
+        }
+        return result;
+    }
+
+
+    /**
+     * Unlike the dialog in FindUserActivity, the button here recreates this activity to retry the
+     * startup.
+     */
+    public void showAlertDialog(Context context, String title, String desc) {
+
+        u customView = new u(R.layout.alert_dialog);
+        final a dialog
+                = a.s(context)
+                .y(customView)
+                .z(Gravity.CENTER)
+                .A(new j_2() {
+                    @Override
+                    public void a(a dialog, View view) {
+
+                        if (view.getId() == R.id.btnDialog) {
+
+                            dialog.l();
+
+                            recreate();
+                        }
+                    }
+                }).x(true)
+                .a();
+
+
+        dialog.w();
+
+        TextView tvContent = (TextView) dialog.m(R.id.tvContent);
+        tvContent.setText(desc);
+        TextView dialogtitle = (TextView) dialog.m(R.id.dialogtitle);
+        dialogtitle.setText(title);
+
+    }
+
+    /**
+     * Runtime permissions only exist from API 23. BLUETOOTH_CONNECT is requested only from Android
+     * S, and older versions check four permissions.
+     */
+    public void checkPermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            int read_phone_state = c.i.e.a.a(this, Manifest.permission.READ_PHONE_STATE);
+            int camerapermission = c.i.e.a.a(this, Manifest.permission.CAMERA);
+            int modifyaudiopermission = c.i.e.a.a(this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+            int recordaudiopermission = c.i.e.a.a(this, Manifest.permission.RECORD_AUDIO);
+            int bluetooth_connect = c.i.e.a.a(this, Manifest.permission.BLUETOOTH_CONNECT);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+
+
+                if (read_phone_state == PackageManager.PERMISSION_GRANTED && camerapermission == PackageManager.PERMISSION_GRANTED
+                        && modifyaudiopermission == PackageManager.PERMISSION_GRANTED
+                        && recordaudiopermission == PackageManager.PERMISSION_GRANTED
+                        && bluetooth_connect == PackageManager.PERMISSION_GRANTED) {
+                    onPermissionsGranted();
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT}, 1);
+                }
+
+
+            } else {
+                if (read_phone_state == PackageManager.PERMISSION_GRANTED && camerapermission == PackageManager.PERMISSION_GRANTED
+                        && modifyaudiopermission == PackageManager.PERMISSION_GRANTED
+                        && recordaudiopermission == PackageManager.PERMISSION_GRANTED) {
+                    onPermissionsGranted();
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO}, 1);
+                }
+            }
+        } else {
+            onPermissionsGranted();
+        }
+    }
+
+    /**
+     * Any denial, or a cancelled request with an empty array, asks again with the same list. The
+     * length checks (5 or 4) must match the lists built in checkPermissions.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                // If request is cancelled, the result arrays are empty.
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+
+                    if (grantResults.length == 5
+                            && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                            grantResults[1] == PackageManager.PERMISSION_GRANTED &&
+                            grantResults[2] == PackageManager.PERMISSION_GRANTED &&
+                            grantResults[3] == PackageManager.PERMISSION_GRANTED &&
+                            grantResults[4] == PackageManager.PERMISSION_GRANTED) {
+                        onPermissionsGranted();
+                    } else {
+
+                        requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT}, 1);
+
+                    }
+                } else {
+                    if (grantResults.length == 4
+                            && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                            grantResults[1] == PackageManager.PERMISSION_GRANTED &&
+                            grantResults[2] == PackageManager.PERMISSION_GRANTED
+
+                            && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
+                        onPermissionsGranted();
+                    } else {
+
+                        requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO}, 1);
+                    }
+                }
+
+                return;
+            }
+
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+}
