@@ -6,7 +6,7 @@ import live.videochat.girlsrandomvideocall.App;
 import live.videochat.girlsrandomvideocall.R;
 import live.videochat.girlsrandomvideocall.core.base.data.DataStore;
 import live.videochat.girlsrandomvideocall.core.base.ui.activity.AppActivityBase;
-import live.videochat.girlsrandomvideocall.core.base.session.SessionHolder;
+import live.videochat.girlsrandomvideocall.core.base.utils.SharedPrefsHelper;
 import live.videochat.girlsrandomvideocall.core.utils.ChatService;
 
 /**
@@ -17,7 +17,7 @@ public abstract class BaseActivity extends AppActivityBase {
 
     protected ChatService chatService;
     protected DataStore dataStore;
-    SessionHolder session;
+    SharedPrefsHelper session;
     /**
      * With no current user the name is empty, and a missing room name gives an empty title.
      */
@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppActivityBase {
 
     public void setSubtitle(String subTitle) {
         if (actionBar != null) {
-            actionBar.t(subTitle);
+            actionBar.setSubtitle(subTitle);
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppActivityBase {
         super.onCreate(savedInstanceState);
 
         chatService = App.getInstance().getChatService();
-        session = SessionHolder.getInstance();
+        session = SharedPrefsHelper.getInstance();
         dataStore = new DataStore();
     }
 }

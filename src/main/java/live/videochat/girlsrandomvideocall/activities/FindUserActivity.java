@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.quickblox.messages.services.SubscribeService;
 import com.quickblox.users.model.QBUser;
 
-import d.f.a.a;
-import d.f.a.j_2;
-import d.f.a.u;
-import d.g.f.a.b0;
-import d.g.f.a.v;
-import d.g.f.a.z;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.quickblox.videochat.webrtc.QBRTCTypes;
+import com.quickblox.videochat.webrtc.QBRTCClient;
+import com.quickblox.videochat.webrtc.QBRTCSession;
 
 import java.util.ArrayList;
 
@@ -39,10 +39,10 @@ import live.videochat.girlsrandomvideocall.naughtbroadcastreceiver.utils.Receive
 import live.videochat.girlsrandomvideocall.qb.service.CallingService;
 import live.videochat.girlsrandomvideocall.service.InspectService;
 import live.videochat.girlsrandomvideocall.util.CustomViewPager;
-import live.videochat.girlsrandomvideocall.util.PrefUtils;
+import live.videochat.girlsrandomvideocall.util.AppPrefs;
 import live.videochat.girlsrandomvideocall.util.SwipeDirection;
 
-import m.t;
+import retrofit2.Response;
 
 /**
  * Main screen after sign-in. It stores itself in App.findUserActivity so a late status reply can
@@ -63,7 +63,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
      * placing a call.
      */
     private void verifyUserStatus() {
-        if (!PrefUtils.getBoolean(PrefUtils.KEY_CALL_REQUESTED, true, FindUserActivity.this)) {
+        if (!AppPrefs.getBoolean(AppPrefs.KEY_CALL_REQUESTED, true, FindUserActivity.this)) {
             if (App.getInstance().isLoggedIn()) {
                 verifyAccountStatus();
             }
@@ -107,12 +107,12 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
         Log.d(TAG, "startCall()");
         ArrayList<Integer> opponentsList = new ArrayList<>();
         opponentsList.add(Integer.valueOf(to_user));
-        b0 conferenceType = isVideoCall
-                ? b0.QB_CONFERENCE_TYPE_VIDEO
-                : b0.QB_CONFERENCE_TYPE_AUDIO;
+        QBRTCTypes.QBConferenceType conferenceType = isVideoCall
+                ? QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO
+                : QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO;
 
-        z qbConferenceType = v.v(getApplicationContext())
-                .s(opponentsList, conferenceType);
+        QBRTCSession qbConferenceType = QBRTCClient.getInstance(getApplicationContext())
+                .createNewSessionWithOpponents(opponentsList, conferenceType);
         QbSessionManager qbSessionManager = QbSessionManager.getInstance(this);
         // Keeping the session in the shared manager is what lets onCreate and onNewIntent reopen
         // CallingActivity while a session exists.
@@ -136,7 +136,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
     }
 
     private void stopPushSubscription() {
-        SubscribeService.G(this);
+        SubscribeService.unSubscribeFromPushes(this);
     }
 
     /**
@@ -146,38 +146,38 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
      */
     void verifyAccountStatus() {
         App.getInstance().shouldCheckStatus = false;
-        ApiClient.getClient().b(ApiService.class).checkUserStatus(PrefUtils.getString(PrefUtils.KEY_USER_TOKEN, "", FindUserActivity.this)).O(new m.f_2<MainLogin>() {
+        ApiClient.getClient().create(ApiService.class).checkUserStatus(AppPrefs.getString(AppPrefs.KEY_DEVICE_ID, "", FindUserActivity.this)).enqueue(new retrofit2.Callback<MainLogin>() {
             @Override
-            public void a(m.d_2<MainLogin> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<MainLogin> call, Throwable throwable) {
 
             }
 
             @Override
-            public void b(m.d_2<MainLogin> call, t<MainLogin> response) {
+            public void onResponse(retrofit2.Call<MainLogin> call, Response<MainLogin> response) {
                 try {
                     String message = "";
                     // A ban is handled before status, and no call is placed. The alert's button
                     // logs out and restarts from the splash screen.
-                    if (response.a().getIs_banned() != null) {
-                        if (response.a().getIs_banned()) {
-                            message = response.a().getMessage();
+                    if (response.body().getIs_banned() != null) {
+                        if (response.body().getIs_banned()) {
+                            message = response.body().getMessage();
                             showAlertDialog(FindUserActivity.this, "You are blocked!", "" + message);
                             return;
                         }
                     }
-                    if (response.a().getStatus() != null) {
-                        if (response.a().getStatus()) {
+                    if (response.body().getStatus() != null) {
+                        if (response.body().getStatus()) {
 
                             // The flag is checked again here because several drags can queue
                             // requests before any reply arrives. The first successful reply sets
                             // it to true, and only that reply places a call.
-                            if (!PrefUtils.getBoolean(PrefUtils.KEY_CALL_REQUESTED, true, FindUserActivity.this)) {
-                                PrefUtils.putBoolean(PrefUtils.KEY_CALL_REQUESTED, true, FindUserActivity.this);
+                            if (!AppPrefs.getBoolean(AppPrefs.KEY_CALL_REQUESTED, true, FindUserActivity.this)) {
+                                AppPrefs.putBoolean(AppPrefs.KEY_CALL_REQUESTED, true, FindUserActivity.this);
 
                                 // onBackPressed nulls this reference, so a reply that arrives
                                 // after the user left places no call.
                                 if (App.getInstance().findUserActivity != null) {
-                                    startCall2(true, response.a().getOutput().getUser_quick_block_id());
+                                    startCall2(true, response.body().getOutput().getUser_quick_block_id());
                                 }
                             }
                         }
@@ -195,32 +195,32 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
      */
     public void showAlertDialog(Context context, String title, String desc) {
 
-        u customView = new u(R.layout.alert_dialog);
-        final a dialog
-                = a.s(context)
-                .y(customView)
-                .z(Gravity.CENTER)
-                .x(false)
-                .A(new j_2() {
+        ViewHolder customView = new ViewHolder(R.layout.alert_dialog);
+        final DialogPlus dialog
+                = DialogPlus.newDialog(context)
+                .setContentHolder(customView)
+                .setGravity(Gravity.CENTER)
+                .setCancelable(false)
+                .setOnClickListener(new OnClickListener() {
                     @Override
-                    public void a(a dialog, View view) {
+                    public void onClick(DialogPlus dialog, View view) {
 
                         if (view.getId() == R.id.btnDialog) {
-                            dialog.l();
+                            dialog.dismiss();
                             logoutUser();
                             finish();
                             startActivity(new Intent(FindUserActivity.this, SplashScreenActivity.class));
                         }
                     }
-                }).x(false)
-                .a();
+                }).setCancelable(false)
+                .create();
 
 
-        dialog.w();
+        dialog.show();
 
-        TextView tvContent = (TextView) dialog.m(R.id.tvContent);
+        TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
         tvContent.setText(desc);
-        TextView dialogtitle = (TextView) dialog.m(R.id.dialogtitle);
+        TextView dialogtitle = (TextView) dialog.findViewById(R.id.dialogtitle);
         dialogtitle.setText(title);
 
     }
@@ -228,13 +228,13 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
     /**
      * There are two fixed pages. The default branch only covers positions beyond index 1.
      */
-    private class ViewPagerAdapter extends s {
+    private class ViewPagerAdapter extends FragmentPagerAdapter {
         public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return FirstFragment.newInstance("FirstFragment, Instance 1");
@@ -247,7 +247,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }
@@ -256,10 +256,10 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
      * Example at position 0.5: alpha 0.5, scale 0.75 + 0.25 × 0.5 = 0.875, translationX =
      * −pageWidth/2. The page stays in place while shrinking and fading.
      */
-    public class DepthPageTransformer implements c.x.a.b_2.k_2 {
+    public class DepthPageTransformer implements androidx.viewpager.widget.ViewPager.PageTransformer {
         private static final float MIN_SCALE = 0.75f;
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
 
             int pageWidth = view.getWidth();
 
@@ -299,14 +299,14 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
      * the server.
      */
     void logoutUser() {
-        ApiClient.getClient().b(ApiService.class)
-                .logout(PrefUtils.getString(PrefUtils.KEY_USER_TOKEN, "", FindUserActivity.this)).O(new m.f_2<MainLogin>() {
+        ApiClient.getClient().create(ApiService.class)
+                .logout(AppPrefs.getString(AppPrefs.KEY_DEVICE_ID, "", FindUserActivity.this)).enqueue(new retrofit2.Callback<MainLogin>() {
             @Override
-            public void a(m.d_2<MainLogin> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<MainLogin> call, Throwable throwable) {
             }
 
             @Override
-            public void b(m.d_2<MainLogin> call, t<MainLogin> response) {
+            public void onResponse(retrofit2.Call<MainLogin> call, Response<MainLogin> response) {
             }
         });
     }
@@ -332,7 +332,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
     @Override
     public void onBackPressed() {
         App.getInstance().findUserActivity = null;
-        PrefUtils.putBoolean(PrefUtils.KEY_CALL_REQUESTED, true, FindUserActivity.this);
+        AppPrefs.putBoolean(AppPrefs.KEY_CALL_REQUESTED, true, FindUserActivity.this);
         logoutUser();
         shutdownAndExit();
     }
@@ -347,7 +347,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
         isActive = true;
 
         if ((getSupportActionBar()) != null) {
-            (getSupportActionBar()).k();
+            (getSupportActionBar()).hide();
         }
         App.getInstance().findUserActivity = this;
         initState();
@@ -364,19 +364,19 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
 
         // Arms the status check. Until this line runs, the flag may still be true from a previous
         // exit.
-        PrefUtils.putBoolean(PrefUtils.KEY_CALL_REQUESTED, false, FindUserActivity.this);
+        AppPrefs.putBoolean(AppPrefs.KEY_CALL_REQUESTED, false, FindUserActivity.this);
 
 
         /// Swipe View
         viewPager = (CustomViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
-        viewPager.b(new c.x.a.b_2.j_2() {
+        viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // The status check runs each time state 1 is reported. The flag inside it keeps
                 // repeated reports from placing extra calls.
                 if (state == 1) {
@@ -385,12 +385,12 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
         });
         // Only rightward swipes are allowed on the pager.
         viewPager.setAllowedSwipeDirection(SwipeDirection.right);
-        viewPager.N(true, new DepthPageTransformer());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
     }
 
     @Override

@@ -72,7 +72,6 @@ import live.videochat.girlsrandomvideocall.qb.service.CallingService;
 import live.videochat.girlsrandomvideocall.service.InspectService;
 import live.videochat.girlsrandomvideocall.util.AppPrefs;
 import live.videochat.girlsrandomvideocall.util.TermsReminder;
-import live.videochat.girlsrandomvideocall.util.UserPrefs;
 import live.videochat.girlsrandomvideocall.util.ads.BannerAdLoader;
 import live.videochat.girlsrandomvideocall.util.ads.InterstitialAdHelper;
 
@@ -180,7 +179,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
     private void initViews() {
         setToolbarTitle(R.string.title_login_activity);
         if (getSupportActionBar() != null)
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         userContainer = findViewById(R.id.userContainer);
         moreButton = findViewById(R.id.ivMore);
         userNameInput = findViewById(R.id.user_name);
@@ -195,7 +194,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
                     if (!App.getInstance().isOnline()) {
                         App.getInstance().showMessage(SigninActivity.this, "Internet Requires!", "Internet requires to get connected..");
                         return;
-                    } else if (!UserPrefs.getBoolean(UserPrefs.KEY_TERMS_ACCEPTED, false, SigninActivity.this)) {
+                    } else if (!AppPrefs.getBoolean(AppPrefs.KEY_TERMS_ACCEPTED, false, SigninActivity.this)) {
                         TermsReminder.show(SigninActivity.this , termsCheckBox);
                         return;
                     }
@@ -244,10 +243,10 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
                 Log.d("CustomCheckBox", String.valueOf(isChecked));
-                UserPrefs.putBoolean(UserPrefs.KEY_TERMS_ACCEPTED, isChecked, SigninActivity.this);
+                AppPrefs.putBoolean(AppPrefs.KEY_TERMS_ACCEPTED, isChecked, SigninActivity.this);
             }
         });
-        termsCheckBox.setChecked(UserPrefs.getBoolean(UserPrefs.KEY_TERMS_ACCEPTED, false, this));
+        termsCheckBox.setChecked(AppPrefs.getBoolean(AppPrefs.KEY_TERMS_ACCEPTED, false, this));
         //get user gender
         RadioGroup rg = findViewById(R.id.radioGroup1);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -265,7 +264,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
             }
 
         });
-        if(UserPrefs.getBoolean(UserPrefs.KEY_SHOW_NOTICE, true, this))
+        if(AppPrefs.getBoolean(AppPrefs.KEY_SHOW_NOTICE, true, this))
             showTermsDialog();
 
     }
@@ -380,11 +379,11 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
 
         VideoController videoController = nativeAd.getMediaContent().getVideoController();
 
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -421,7 +420,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
             }
         });
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(false).build();
+                .setStartMuted(false).build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions).build();
@@ -530,7 +529,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
         TextView tvInstall = dialog.findViewById(R.id.tvInstall);
         Glide.with(this)
                 .load(AppPrefs.getString("FAB_WEB_DIALOG_APP_LOGO", "", this))
-                .B0(new RequestListener<Drawable>()
+                .listener(new RequestListener<Drawable>()
                 {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
@@ -803,7 +802,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
         ((TextView)dialog.findViewById(R.id.tvAgree)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPrefs.putBoolean(UserPrefs.KEY_SHOW_NOTICE, false, SigninActivity.this);
+                AppPrefs.putBoolean(AppPrefs.KEY_SHOW_NOTICE, false, SigninActivity.this);
                 dialog.dismiss();
             }
         });
@@ -840,7 +839,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin);
-        if (!App.getInstance().isUpToDate) {
+        if (!App.getInstance().isLatestVersion) {
             App.getInstance().showUpdateDialog(this, "Update Requires!", "Update the app to continue.");
         }
         AppPrefs.putBoolean(AppPrefs.KEY_STARTUP_FLAG, false, this);

@@ -11,14 +11,16 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import d.f.a.a;
-import d.f.a.j_2;
-import d.f.a.u;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -35,7 +37,7 @@ import live.videochat.girlsrandomvideocall.App;
 import live.videochat.girlsrandomvideocall.R;
 import live.videochat.girlsrandomvideocall.core.base.ui.activity.GatedActivityBase;
 import live.videochat.girlsrandomvideocall.core.utils.LogoutHelper;
-import live.videochat.girlsrandomvideocall.util.PrefUtils;
+import live.videochat.girlsrandomvideocall.util.AppPrefs;
 
 /**
  * Startup gate: signs out, fetches remote config, copies the values into App and prefs, compares
@@ -57,7 +59,7 @@ public class SplashScreenActivity extends GatedActivityBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                remoteConfig.d()
+                remoteConfig.fetchAndActivate()
                         .addOnCompleteListener(SplashScreenActivity.this,
                                 new OnCompleteListener<Boolean>() {
                                     @Override
@@ -78,7 +80,7 @@ public class SplashScreenActivity extends GatedActivityBase {
         // An empty authentication key is treated as config not loaded. The dialog's button
         // recreates the activity, which repeats the whole startup.
         if (remoteConfig.getString("fab_authentication_key").equals("")) {
-            FirebaseRemoteConfig.getInstance().p();
+            FirebaseRemoteConfig.getInstance().reset();
             showAlertDialog(SplashScreenActivity.this, "Something went wrong!", "Please try again to get connected");
             return;
         }
@@ -97,26 +99,31 @@ public class SplashScreenActivity extends GatedActivityBase {
         App.getInstance().webAppPrivacyPolicy = remoteConfig.getString("fab_web_app_privacy_policy");
         App.getInstance().webAppVersion = remoteConfig.getString("fab_web_app_version");
 
-        PrefUtils.putBoolean(PrefUtils.KEY_GOOGLE_AD, remoteConfig.getBoolean("fab_google_ad"), SplashScreenActivity.this);
-        PrefUtils.putString("FAB_WEB_ADX_OPEN", remoteConfig.getString("fab_web_adx_open"), SplashScreenActivity.this);
-        PrefUtils.putString("FAB_WEB_ADX_BANNER", remoteConfig.getString("fab_web_adx_banner"), SplashScreenActivity.this);
-        PrefUtils.putString("FAB_WEB_ADX_INTERSTITIAL", remoteConfig.getString("fab_web_adx_interstitial"), SplashScreenActivity.this);
-        PrefUtils.putString("FAB_WEB_ADX_NATIVE", remoteConfig.getString("fab_web_adx_native"), SplashScreenActivity.this);
-        PrefUtils.putString("FAB_WEB_APPLOVIN_BANNER", remoteConfig.getString("fab_web_applovin_banner"), SplashScreenActivity.this);
-        PrefUtils.putString("FAB_WEB_APPLOVIN_INTERSTITIAL", remoteConfig.getString("fab_web_applovin_interstitial"), SplashScreenActivity.this);
-        PrefUtils.putString("FAB_WEB_APPLOVIN_NATIVE", remoteConfig.getString("fab_web_applovin_native"), SplashScreenActivity.this);
+        AppPrefs.putBoolean(AppPrefs.KEY_USE_ADX, remoteConfig.getBoolean("fab_google_ad"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_ADX_OPEN", remoteConfig.getString("fab_web_adx_open"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_ADX_BANNER", remoteConfig.getString("fab_web_adx_banner"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_ADX_INTERSTITIAL", remoteConfig.getString("fab_web_adx_interstitial"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_ADX_NATIVE", remoteConfig.getString("fab_web_adx_native"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_APPLOVIN_BANNER", remoteConfig.getString("fab_web_applovin_banner"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_APPLOVIN_INTERSTITIAL", remoteConfig.getString("fab_web_applovin_interstitial"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_APPLOVIN_NATIVE", remoteConfig.getString("fab_web_applovin_native"), SplashScreenActivity.this);
 
-        PrefUtils.putBoolean("fab_show_blur", remoteConfig.getBoolean("fab_show_blur"), SplashScreenActivity.this);
+        AppPrefs.putBoolean("fab_show_blur", remoteConfig.getBoolean("fab_show_blur"), SplashScreenActivity.this);
 
 
-        PrefUtils.putBoolean("FAB_WEB_DIALOG_SHOW", remoteConfig.getBoolean("fab_web_dialog_show"), SplashScreenActivity.this);
+        AppPrefs.putBoolean("FAB_WEB_DIALOG_SHOW", remoteConfig.getBoolean("fab_web_dialog_show"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_DIALOG_TITLE", remoteConfig.getString("fab_web_dialog_title"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_DIALOG_APP_LOGO", remoteConfig.getString("fab_web_dialog_app_logo"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_DIALOG_APP_NAME", remoteConfig.getString("fab_web_dialog_app_name"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_DIALOG_APP_DESCRIPTION", remoteConfig.getString("fab_web_dialog_app_description"), SplashScreenActivity.this);
+        AppPrefs.putString("FAB_WEB_DIALOG_URL", remoteConfig.getString("fab_web_dialog_url"), SplashScreenActivity.this);
 
         // An empty ad count is stored as "2".
         if (remoteConfig.getString("fab_ad_count").equals("")) {
-            PrefUtils.putString("fab_ad_count", "2", SplashScreenActivity.this);
+            AppPrefs.putString("fab_ad_count", "2", SplashScreenActivity.this);
         } else {
 
-            PrefUtils.putString("fab_ad_count", remoteConfig.getString("fab_ad_count"), SplashScreenActivity.this);
+            AppPrefs.putString("fab_ad_count", remoteConfig.getString("fab_ad_count"), SplashScreenActivity.this);
         }
         // These run only after every App field above has been assigned.
         App.getInstance().setupCredentials();
@@ -157,7 +164,7 @@ public class SplashScreenActivity extends GatedActivityBase {
         } catch (Exception e) {
         }
         // Ads start unless the stored flag is false; a missing key reads as true.
-        if (PrefUtils.getBoolean(PrefUtils.KEY_GOOGLE_AD, true, SplashScreenActivity.this)) {
+        if (AppPrefs.getBoolean(AppPrefs.KEY_USE_ADX, true, SplashScreenActivity.this)) {
             App.getInstance().initGoogleAds();
         }
 
@@ -179,13 +186,13 @@ public class SplashScreenActivity extends GatedActivityBase {
 
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .e(3600)
+                    .setMinimumFetchIntervalInSeconds(3600)
                     .build();
-            remoteConfig.q(configSettings);
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
             fetchRemoteConfig();
         } else {
-            App.getInstance().showDialog(SplashScreenActivity.this, "Internet Requires!", "Internet requires to get connected..");
+            App.getInstance().showMessage(SplashScreenActivity.this, "Internet Requires!", "Internet requires to get connected..");
         }
     }
 
@@ -228,31 +235,31 @@ public class SplashScreenActivity extends GatedActivityBase {
      */
     public void showAlertDialog(Context context, String title, String desc) {
 
-        u customView = new u(R.layout.alert_dialog);
-        final a dialog
-                = a.s(context)
-                .y(customView)
-                .z(Gravity.CENTER)
-                .A(new j_2() {
+        ViewHolder customView = new ViewHolder(R.layout.alert_dialog);
+        final DialogPlus dialog
+                = DialogPlus.newDialog(context)
+                .setContentHolder(customView)
+                .setGravity(Gravity.CENTER)
+                .setOnClickListener(new OnClickListener() {
                     @Override
-                    public void a(a dialog, View view) {
+                    public void onClick(DialogPlus dialog, View view) {
 
                         if (view.getId() == R.id.btnDialog) {
 
-                            dialog.l();
+                            dialog.dismiss();
 
                             recreate();
                         }
                     }
-                }).x(true)
-                .a();
+                }).setCancelable(true)
+                .create();
 
 
-        dialog.w();
+        dialog.show();
 
-        TextView tvContent = (TextView) dialog.m(R.id.tvContent);
+        TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
         tvContent.setText(desc);
-        TextView dialogtitle = (TextView) dialog.m(R.id.dialogtitle);
+        TextView dialogtitle = (TextView) dialog.findViewById(R.id.dialogtitle);
         dialogtitle.setText(title);
 
     }
@@ -263,11 +270,11 @@ public class SplashScreenActivity extends GatedActivityBase {
      */
     public void checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int read_phone_state = c.i.e.a.a(this, Manifest.permission.READ_PHONE_STATE);
-            int camerapermission = c.i.e.a.a(this, Manifest.permission.CAMERA);
-            int modifyaudiopermission = c.i.e.a.a(this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-            int recordaudiopermission = c.i.e.a.a(this, Manifest.permission.RECORD_AUDIO);
-            int bluetooth_connect = c.i.e.a.a(this, Manifest.permission.BLUETOOTH_CONNECT);
+            int read_phone_state = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            int camerapermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            int modifyaudiopermission = ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+            int recordaudiopermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            int bluetooth_connect = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 

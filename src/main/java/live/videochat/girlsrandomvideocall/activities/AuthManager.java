@@ -1,0 +1,18 @@
+package live.videochat.girlsrandomvideocall.activities;
+
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
+
+/**
+ * Signs QuickBlox users up and in.
+ */
+public class AuthManager {
+    public static void signUp(QBUser user, QBEntityCallback<QBUser> callback) {
+        QBUsers.signUp(user).performAsync(callback);
+    }
+
+    public static void signIn(QBUser user, QBEntityCallback<QBUser> callback) {
+        QBUsers.signIn(user).performAsync(callback);
+    }
+}

@@ -1,0 +1,19 @@
+package live.videochat.girlsrandomvideocall.core.qb;
+
+import android.content.Context;
+
+import com.quickblox.chat.QBChatService;
+import com.quickblox.users.QBUsers;
+
+import live.videochat.girlsrandomvideocall.core.utils.QbSessionManager;
+
+/**
+ * Ends the QuickBlox chat login, the user session and the current call session.
+ */
+public class SessionHelper {
+    public static void clearSession(Context context) {
+        QBChatService.getInstance().logout();
+        QBUsers.signOut();
+        QbSessionManager.getInstance(context).setCurrentSession(null);
+    }
+}

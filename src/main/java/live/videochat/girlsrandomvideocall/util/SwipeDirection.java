@@ -1,0 +1,5 @@
+package live.videochat.girlsrandomvideocall.util;
+
+public enum SwipeDirection {
+    all, left, right, none
+}

@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX: why a load failed (here always "No Fill").
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    String getMessage();
+}
