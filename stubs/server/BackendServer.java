@@ -26,6 +26,7 @@ public class BackendServer {
         boolean signedIn;
     }
 
+    private static int lastId;
     private final Map<String, User> users = new HashMap<>();
     private final Set<String> banned = new HashSet<>();
     private final Random random = new Random();
@@ -59,7 +60,7 @@ public class BackendServer {
                 User user = users.get(deviceId);
                 if (user == null) {
                     user = new User();
-                    user.id = users.size() + 1;
+                    user.id = ++lastId;
                     users.put(deviceId, user);
                 }
                 user.username = form.get("username");

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,18 +23,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import live.videochat.girlsrandomvideocall.activities.FindUserActivity;
+import live.videochat.girlsrandomvideocall.activities.SigninActivity;
 import live.videochat.girlsrandomvideocall.activities.SplashScreenActivity;
+import live.videochat.girlsrandomvideocall.qb.service.CallingService;
+import net.igenius.customcheckbox.CustomCheckBox;
 import server.BackendServer;
 
 /** Starts the app from its launcher against the backend stand-in on 127.0.0.1, as the start does. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.ShadowResultActivity.class)
 public abstract class AppTest {
+    protected static final String[] NONE = {};
     protected App app;
     protected HttpServer server;
 
@@ -77,6 +93,29 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
+    /** The sign-in screen after the startup, with this nickname typed and the terms accepted. */
+    protected SigninActivity signin(String nickname) throws Exception {
+        splash(new Intent());
+        SigninActivity signin = next(SigninActivity.class);
+        ((EditText) signin.findViewById(R.id.user_name)).setText(nickname);
+        ((CustomCheckBox) signin.findViewById(R.id.customCheckBox)).setChecked(true);
+        return signin;
+    }
+
+    /** Presses "Let's Go" and runs the CallingService that it starts; the app goes on to the find-user screen. */
+    protected FindUserActivity letsGo(SigninActivity signin) throws Exception {
+        signin.findViewById(R.id.ivLetsGO).performClick();
+        final Intent[] service = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                service[0] = shadowOf(app).getNextStartedService();
+                return service[0] != null && service[0].getComponent().getClassName().equals(CallingService.class.getName());
+            }
+        });
+        Robolectric.buildService(CallingService.class, service[0]).create().startCommand(0, 1);
+        return next(FindUserActivity.class);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -87,6 +126,25 @@ public abstract class AppTest {
             idle();
             if (condition.call()) return;
             assertNotNull("timed out", System.currentTimeMillis() < end ? "" : null);
+        }
+    }
+
+    /** Robolectric returns no createPendingResult: this one hands the sent result to onActivityResult, as Android does. */
+    @Implements(Activity.class)
+    public static class ShadowResultActivity extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected PendingIntent createPendingResult(final int requestCode, Intent data, int flags) {
+            String action = "result" + requestCode;
+            activity.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    callOnActivityResult(requestCode, getResultCode(), intent);
+                }
+            }, new IntentFilter(action), Context.RECEIVER_EXPORTED);
+            return PendingIntent.getBroadcast(activity, requestCode, new Intent(action), PendingIntent.FLAG_MUTABLE);
         }
     }
 }

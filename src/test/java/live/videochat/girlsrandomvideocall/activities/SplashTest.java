@@ -21,8 +21,6 @@ import live.videochat.girlsrandomvideocall.R;
 import live.videochat.girlsrandomvideocall.util.AppPrefs;
 
 public class SplashTest extends AppTest {
-    private static final String[] NONE = {};
-
     @Test
     public void startupAppliesTheConfigAndOpensSignInWithTheLaunchExtras() throws Exception {
         config(NONE, "fab_application_id", "77", "fab_web_app_email", "help@example.com", "fab_web_dialog_title", "Promo");
