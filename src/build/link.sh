@@ -1,6 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs (classes onto the class paths, res for aapt), links R and the resource package with aapt,
-# and writes the files Robolectric and the internet check read. Run by Maven at generate-sources.
+# Run by Maven: unpacks the AARs, links R and the resources with aapt, writes what Robolectric reads.
 set -e
 T=target
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/tmp

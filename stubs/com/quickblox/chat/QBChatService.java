@@ -40,10 +40,6 @@ public class QBChatService {
         });
     }
 
-    public boolean isLoggedIn() {
-        return user != null;
-    }
-
     public QBUser getUser() {
         return user;
     }

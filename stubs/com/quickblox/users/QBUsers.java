@@ -71,7 +71,6 @@ public class QBUsers {
         return copy;
     }
 
-    // Runs when performed; the answer is posted on the main looper.
     private abstract static class Request implements Performer<QBUser> {
         abstract QBUser execute() throws QBResponseException;
 

@@ -13,17 +13,9 @@ public class CustomCheckBox extends View {
     private boolean checked;
     private OnCheckedChangeListener listener;
 
-    public CustomCheckBox(Context context) {
-        this(context, null);
-    }
-
     public CustomCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-    }
-
-    public boolean isChecked() {
-        return checked;
     }
 
     public void setChecked(boolean checked) {
@@ -53,7 +45,6 @@ public class CustomCheckBox extends View {
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
-    // A grey outline when unchecked; a green box with a white tick when checked.
     @Override
     protected void onDraw(Canvas canvas) {
         float width = getWidth();

@@ -32,11 +32,6 @@ public class MaxInterstitialAd {
                 if (target != null)
                     target.onAdLoadFailed(adUnitId, new MaxError() {
                         @Override
-                        public int getCode() {
-                            return 204;
-                        }
-
-                        @Override
                         public String getMessage() {
                             return "No Fill";
                         }

@@ -32,11 +32,6 @@ public class MaxNativeAdLoader {
                 if (target != null)
                     target.onNativeAdLoadFailed(adUnitId, new MaxError() {
                         @Override
-                        public int getCode() {
-                            return 204;
-                        }
-
-                        @Override
                         public String getMessage() {
                             return "No Fill";
                         }

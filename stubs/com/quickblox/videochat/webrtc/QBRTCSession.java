@@ -8,24 +8,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 public class QBRTCSession {
-    private final String sessionId = UUID.randomUUID().toString();
     private final Integer callerId;
     private final List<Integer> opponents;
-    private final QBRTCTypes.QBConferenceType conferenceType;
     private final List<QBRTCClientSessionCallbacks> listeners = new ArrayList<>();
     private boolean closed;
 
     public QBRTCSession(Integer callerId, List<Integer> opponents, QBRTCTypes.QBConferenceType type) {
         this.callerId = callerId;
         this.opponents = new ArrayList<>(opponents);
-        this.conferenceType = type;
-    }
-
-    public String getSessionID() {
-        return sessionId;
     }
 
     public Integer getCallerID() {
@@ -36,18 +28,12 @@ public class QBRTCSession {
         return opponents;
     }
 
-    public QBRTCTypes.QBConferenceType getConferenceType() {
-        return conferenceType;
-    }
-
-    // No camera or WebRTC media here: starting and accepting open nothing.
     public void startCall(Map<String, String> userInfo) {
     }
 
     public void acceptCall(Map<String, String> userInfo) {
     }
 
-    // Closes once; tells this session's listeners and the client's.
     public void hangUp(Map<String, String> userInfo) {
         if (closed) {
             return;
@@ -58,10 +44,6 @@ public class QBRTCSession {
         for (QBRTCClientSessionCallbacks listener : targets) {
             listener.onSessionClosed(this);
         }
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     public void addSessionCallbacksListener(QBRTCClientSessionCallbacks listener) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -26,11 +28,7 @@ import live.videochat.girlsrandomvideocall.qb.service.CallingService;
 import live.videochat.girlsrandomvideocall.util.AppPrefs;
 import live.videochat.girlsrandomvideocall.util.ads.AdManager;
 
-/**
- * Holds the remote config values that the splash copies in, the chat service and the ad manager.
- */
 public class App extends Application {
-
     private static App instance;
 
     public long applicationId;
@@ -99,9 +97,6 @@ public class App extends Application {
         });
     }
 
-    /**
-     * The button opens the store page of this app, on the web when no store app is there.
-     */
     public void showUpdateDialog(final Activity activity, String title, String message) {
         showDialog(activity, title, message, new OnClickListener() {
             @Override
@@ -118,6 +113,20 @@ public class App extends Application {
         });
     }
 
+    // DialogPlus shows one dialog at a time on a screen: this one waits until the one before has gone.
+    public void showWhenFree(final DialogPlus dialog) {
+        if (!dialog.isShowing()) {
+            dialog.show();
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showWhenFree(dialog);
+            }
+        }, 100);
+    }
+
     private void showDialog(Activity activity, String title, String message, OnClickListener listener) {
         DialogPlus dialog = DialogPlus.newDialog(activity)
                 .setContentHolder(new ViewHolder(R.layout.alert_dialog))
@@ -125,7 +134,7 @@ public class App extends Application {
                 .setCancelable(false)
                 .setOnClickListener(listener)
                 .create();
-        dialog.show();
+        showWhenFree(dialog);
         ((TextView) dialog.findViewById(R.id.dialogtitle)).setText(title);
         ((TextView) dialog.findViewById(R.id.tvContent)).setText(message);
     }

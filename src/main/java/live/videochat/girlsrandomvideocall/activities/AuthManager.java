@@ -4,9 +4,6 @@ import com.quickblox.core.QBEntityCallback;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
-/**
- * Signs QuickBlox users up and in.
- */
 public class AuthManager {
     public static void signUp(QBUser user, QBEntityCallback<QBUser> callback) {
         QBUsers.signUp(user).performAsync(callback);

@@ -18,10 +18,6 @@ import live.videochat.girlsrandomvideocall.R;
 import live.videochat.girlsrandomvideocall.core.utils.QbSessionManager;
 import live.videochat.girlsrandomvideocall.util.AppPrefs;
 
-/**
- * Shows the current call session of QbSessionManager. Its action button hangs up; the screen
- * closes when the session closes, and the finder is armed for the next call.
- */
 public class CallingActivity extends AppCompatActivity implements QBRTCClientSessionCallbacks {
     private static final String EXTRA_IS_INCOMING = "is_incoming";
 

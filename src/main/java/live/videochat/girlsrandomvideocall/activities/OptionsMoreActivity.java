@@ -12,9 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import live.videochat.girlsrandomvideocall.App;
 import live.videochat.girlsrandomvideocall.R;
 
-/**
- * More options from the sign-in screen: rules, terms, privacy policy, contact and more apps.
- */
 public class OptionsMoreActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

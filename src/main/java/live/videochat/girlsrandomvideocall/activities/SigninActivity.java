@@ -767,7 +767,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
                 }
             }
         }).setCancelable(false).create();
-        dok.show();
+        App.getInstance().showWhenFree(dok);
         TextView tvMessage = (TextView) dok.findViewById(R.id.tvContent);
         tvMessage.setText(message);
 

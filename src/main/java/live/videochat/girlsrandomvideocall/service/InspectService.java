@@ -9,10 +9,6 @@ import android.telephony.TelephonyManager;
 
 import live.videochat.girlsrandomvideocall.naughtbroadcastreceiver.utils.ReceiverUtils;
 
-/**
- * Watches the phone state and broadcasts ReceiverUtils.ACTION_PHONE_STATE when a phone call rings
- * or is answered, so that a running video call can be ended.
- */
 public class InspectService extends Service {
     private TelephonyManager telephonyManager;
 

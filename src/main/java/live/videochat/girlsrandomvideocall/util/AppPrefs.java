@@ -3,9 +3,6 @@ package live.videochat.girlsrandomvideocall.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's settings, all in one SharedPreferences file.
- */
 public class AppPrefs {
     public static final String KEY_USER_ID = "user_id";
     public static final String KEY_LOGGED_IN = "logged_in";

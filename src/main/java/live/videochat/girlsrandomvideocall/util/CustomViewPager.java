@@ -6,10 +6,6 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * A ViewPager that lets paging through in one direction only, both ways or not at all.
- * With right, a finger moving right (towards the previous page) is swallowed; with left the opposite.
- */
 public class CustomViewPager extends ViewPager {
     private float initialXValue;
     private SwipeDirection direction = SwipeDirection.all;
@@ -39,6 +35,7 @@ public class CustomViewPager extends ViewPager {
             initialXValue = event.getX();
             return true;
         }
+        // right: a finger moving right (back to the previous page) is swallowed; left: the opposite
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float diffX = event.getX() - initialXValue;
             if (diffX > 0 && direction == SwipeDirection.right) {

@@ -7,9 +7,6 @@ import android.widget.Toast;
 
 import net.igenius.customcheckbox.CustomCheckBox;
 
-/**
- * Tells the user to accept the terms and shakes the check box to point at it.
- */
 public class TermsReminder {
     public static void show(Activity activity, CustomCheckBox checkBox) {
         Toast.makeText(activity, "Please accept the terms and conditions to continue", Toast.LENGTH_SHORT).show();

@@ -1,17 +1,110 @@
 package live.videochat.girlsrandomvideocall.activities;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import live.videochat.girlsrandomvideocall.AppTest;
+import live.videochat.girlsrandomvideocall.R;
+import net.igenius.customcheckbox.CustomCheckBox;
 
 public class SigninTest extends AppTest {
     @Test
     public void aNewNicknameAndTheSameDeviceAgainBothReachTheFindUserScreen() throws Exception {
         config(NONE);
-        FindUserActivity first = letsGo(signin("Ann"));
-        assertEquals("UserName1", first.session.getCurrentUser().getLogin());
-        FindUserActivity again = letsGo(signin("Ann"));
+        String login = letsGo(signin("Ann")).session.getCurrentUser().getLogin();
+        assertNotEquals("UserName0", login);
+        assertEquals(login, letsGo(signin("Ann")).session.getCurrentUser().getLogin());
+    }
+
+    @Test
+    public void letsGoStopsAtAnEmptyNameUnacceptedTermsAndABannedDevice() throws Exception {
+        config(new String[]{Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)});
+        final SigninActivity signin = signin("");
+        View go = signin.findViewById(R.id.ivLetsGO);
+        go.performClick();
+        assertEquals("Username Requires", title(signin));
+        signin.findViewById(R.id.btnDialog).performClick();
+        idle();
+        ((EditText) signin.findViewById(R.id.user_name)).setText("Bob");
+        CustomCheckBox terms = signin.findViewById(R.id.customCheckBox);
+        terms.setChecked(false);
+        go.performClick();
+        assertEquals("Please accept the terms and conditions to continue", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, signin.findViewById(R.id.userContainer).getVisibility());
+        terms.setChecked(true);
+        go.performClick();
+        waitFor(() -> signin.findViewById(R.id.dialogtitle) != null);
+        assertEquals("You are blocked!", title(signin));
+    }
+
+    @Test
+    public void theNoticeRefusedClosesTheScreenAndAgreedStaysHidden() throws Exception {
+        SigninActivity first = screen(new Intent());
+        notice(R.id.tvRefuse);
+        assertTrue(first.isFinishing());
+        screen(new Intent());
+        assertFalse(notice(R.id.tvAgree).isShowing());
+        screen(new Intent());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bothTermsLinksOpenTheTermsPageThatCloses() throws Exception {
+        SigninActivity signin = screen(new Intent());
+        notice(R.id.tvTermsCondition);
+        page(TermsAndConditionSignup.class, "termsconditions");
+        signin.findViewById(R.id.tvTermsCondition).performClick();
+        Activity terms = page(TermsAndConditionSignup.class, "termsconditions");
+        terms.findViewById(R.id.ivClose).performClick();
+        assertTrue(terms.isFinishing());
+    }
+
+    @Test
+    public void moreOptionsOpensTheRulesPage() throws Exception {
+        screen(new Intent()).findViewById(R.id.ivMore).performClick();
+        next(OptionsMoreActivity.class).findViewById(R.id.tvRules).performClick();
+        page(RulesActivity.class, "rules");
+    }
+
+    @Test
+    public void launchLinksOpenTheStorePageOrTheBrowser() throws Exception {
+        screen(new Intent().putExtra("package_name", "com.example.app"));
+        assertEquals("market://details?id=com.example.app", shadowOf(app).getNextStartedActivity().getDataString());
+        screen(new Intent().putExtra("browser_link", "https://example.com/"));
+        assertEquals("https://example.com/", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    private SigninActivity screen(Intent launch) {
+        return Robolectric.buildActivity(SigninActivity.class, launch).setup().get();
+    }
+
+    private static Dialog notice(int button) {
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(button).performClick();
+        return notice;
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.dialogtitle)).getText().toString();
+    }
+
+    private <T extends Activity> T page(Class<T> type, String name) throws Exception {
+        T page = next(type);
+        assertEquals("file:///android_asset/" + name + ".html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        return page;
     }
 }

@@ -10,9 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import live.videochat.girlsrandomvideocall.R;
 
-/**
- * A pager page that shows the text it was made with.
- */
 public class FirstFragment extends Fragment {
     private static final String ARG_TEXT = "text";
 

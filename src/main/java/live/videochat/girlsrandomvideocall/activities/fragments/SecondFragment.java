@@ -2,9 +2,6 @@ package live.videochat.girlsrandomvideocall.activities.fragments;
 
 import live.videochat.girlsrandomvideocall.R;
 
-/**
- * The second pager page: the same as the first with its own layout.
- */
 public class SecondFragment extends FirstFragment {
     public static SecondFragment newInstance(String text) {
         return withText(new SecondFragment(), text);

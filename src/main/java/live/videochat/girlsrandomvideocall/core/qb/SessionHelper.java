@@ -7,9 +7,6 @@ import com.quickblox.users.QBUsers;
 
 import live.videochat.girlsrandomvideocall.core.utils.QbSessionManager;
 
-/**
- * Ends the QuickBlox chat login, the user session and the current call session.
- */
 public class SessionHelper {
     public static void clearSession(Context context) {
         QBChatService.getInstance().logout();

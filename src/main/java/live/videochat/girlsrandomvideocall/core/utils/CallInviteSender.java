@@ -6,9 +6,6 @@ import com.quickblox.messages.model.QBEvent;
 
 import java.util.List;
 
-/**
- * Pushes a call invite to the called users.
- */
 public class CallInviteSender {
     public static void send(List<Integer> opponents, String callerName) {
         StringifyArrayList<Integer> userIds = new StringifyArrayList<Integer>();

@@ -4,9 +4,6 @@ import com.quickblox.chat.QBChatService;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.users.model.QBUser;
 
-/**
- * The app's chat login over QuickBlox.
- */
 public class ChatService {
     private final QBChatService chatService = QBChatService.getInstance();
 
@@ -16,9 +13,5 @@ public class ChatService {
 
     public void logout() {
         chatService.logout();
-    }
-
-    public boolean isLoggedIn() {
-        return chatService.isLoggedIn();
     }
 }

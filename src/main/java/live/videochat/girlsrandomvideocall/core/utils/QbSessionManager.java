@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.quickblox.videochat.webrtc.QBRTCSession;
 
-/**
- * Holds the call session that the call screen shows.
- */
 public class QbSessionManager {
     private static QbSessionManager instance;
     private QBRTCSession currentSession;

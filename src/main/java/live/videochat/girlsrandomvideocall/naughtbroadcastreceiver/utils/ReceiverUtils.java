@@ -9,10 +9,6 @@ import android.os.Build;
 import live.videochat.girlsrandomvideocall.App;
 import live.videochat.girlsrandomvideocall.interfaces.listener.IntentListener;
 
-/**
- * One receiver for the phone state broadcast, registered once on the application; it hands each
- * broadcast to the listener registered last.
- */
 public class ReceiverUtils {
     public static final String ACTION_PHONE_STATE = "live.videochat.girlsrandomvideocall.PHONE_STATE";
 

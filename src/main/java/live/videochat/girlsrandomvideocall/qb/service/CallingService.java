@@ -19,10 +19,6 @@ import live.videochat.girlsrandomvideocall.App;
 import live.videochat.girlsrandomvideocall.activities.FindUserActivity;
 import live.videochat.girlsrandomvideocall.core.utils.QbSessionManager;
 
-/**
- * Logs the user in to chat, reports the result (code 1002) through the caller's PendingIntent,
- * then listens for incoming calls and opens the finder for them.
- */
 public class CallingService extends Service implements QBRTCClientSessionCallbacks {
     private static final String EXTRA_QB_USER = "qb_user";
     private static final String EXTRA_PENDING_INTENT = "pending_intent";

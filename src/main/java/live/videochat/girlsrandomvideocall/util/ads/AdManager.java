@@ -16,11 +16,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import live.videochat.girlsrandomvideocall.util.AppPrefs;
 
-/**
- * Google (AdX) banner and interstitial, with the unit ids that the splash stored.
- */
 public class AdManager {
-
     private final Context context;
 
     public AdManager(Context context) {

@@ -7,11 +7,7 @@ import com.applovin.mediation.ads.MaxAdView;
 
 import live.videochat.girlsrandomvideocall.util.AppPrefs;
 
-/**
- * AppLovin banner put into the given container and loaded at once.
- */
 public class BannerAdLoader {
-
     public BannerAdLoader(Activity activity, FrameLayout container) {
         MaxAdView adView = new MaxAdView(AppPrefs.getString("FAB_WEB_APPLOVIN_BANNER", "", activity), activity);
         container.addView(adView);

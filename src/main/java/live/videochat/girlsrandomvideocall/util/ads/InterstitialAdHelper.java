@@ -10,16 +10,10 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import live.videochat.girlsrandomvideocall.util.AppPrefs;
 
-/**
- * AppLovin interstitial whose events reach the caller through {@link Listener}.
- */
 public class InterstitialAdHelper {
-
     public interface Listener {
         void onAdClosed();
-
         void onAdFailedToLoad(String error);
-
         void onAdLoaded();
     }
 

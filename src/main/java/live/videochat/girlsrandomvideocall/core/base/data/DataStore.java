@@ -1,7 +1,4 @@
 package live.videochat.girlsrandomvideocall.core.base.data;
 
-/**
- * Created by every screen; it holds nothing yet.
- */
 public class DataStore {
 }

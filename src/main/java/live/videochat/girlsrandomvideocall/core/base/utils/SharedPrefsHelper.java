@@ -11,9 +11,6 @@ import java.util.Arrays;
 
 import live.videochat.girlsrandomvideocall.App;
 
-/**
- * Keeps the signed-in QuickBlox user and the current room name in their own preferences file.
- */
 public class SharedPrefsHelper {
     private static final String QB_USER_ID = "qb_user_id";
     private static final String QB_USER_LOGIN = "qb_user_login";

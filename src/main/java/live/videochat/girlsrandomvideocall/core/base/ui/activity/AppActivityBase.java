@@ -5,9 +5,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Keeps the action bar for the screens that set its title and subtitle.
- */
 public abstract class AppActivityBase extends AppCompatActivity {
     protected ActionBar actionBar;
 
