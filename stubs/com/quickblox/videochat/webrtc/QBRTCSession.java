@@ -12,12 +12,22 @@ import java.util.Set;
 public class QBRTCSession {
     private final Integer callerId;
     private final List<Integer> opponents;
+    private final QBRTCTypes.QBConferenceType type;
     private final List<QBRTCClientSessionCallbacks> listeners = new ArrayList<>();
     private boolean closed;
 
     public QBRTCSession(Integer callerId, List<Integer> opponents, QBRTCTypes.QBConferenceType type) {
         this.callerId = callerId;
         this.opponents = new ArrayList<>(opponents);
+        this.type = type;
+    }
+
+    public QBRTCTypes.QBConferenceType getConferenceType() {
+        return type;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     public Integer getCallerID() {
