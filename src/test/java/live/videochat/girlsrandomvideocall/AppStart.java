@@ -44,6 +44,8 @@ public class AppStart {
         }
         View root = activity.getWindow().getDecorView();
         print(root);
+        System.out.println("Dialog:");
+        print(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {

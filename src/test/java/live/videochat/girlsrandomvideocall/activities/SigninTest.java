@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,15 +33,21 @@ public class SigninTest extends AppTest {
     }
 
     @Test
-    public void letsGoStopsAtAnEmptyNameUnacceptedTermsAndABannedDevice() throws Exception {
+    public void letsGoStopsAtAnEmptyNameNoInternetUnacceptedTermsAndABannedDevice() throws Exception {
         config(new String[]{Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)});
         final SigninActivity signin = signin("");
         View go = signin.findViewById(R.id.ivLetsGO);
         go.performClick();
         assertEquals("Username Requires", title(signin));
-        signin.findViewById(R.id.btnDialog).performClick();
-        idle();
         ((EditText) signin.findViewById(R.id.user_name)).setText("Bob");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        close(signin);
+        go.performClick();
+        assertEquals("Internet Requires!", title(signin));
+        shadowOf(network).setActiveNetworkInfo(online);
+        close(signin);
         CustomCheckBox terms = signin.findViewById(R.id.customCheckBox);
         terms.setChecked(false);
         go.performClick();
@@ -90,6 +98,11 @@ public class SigninTest extends AppTest {
 
     private SigninActivity screen(Intent launch) {
         return Robolectric.buildActivity(SigninActivity.class, launch).setup().get();
+    }
+
+    private static void close(final Activity dialogOn) throws Exception {
+        dialogOn.findViewById(R.id.btnDialog).performClick();
+        waitFor(() -> dialogOn.findViewById(R.id.dialogtitle) == null);
     }
 
     private static Dialog notice(int button) {
