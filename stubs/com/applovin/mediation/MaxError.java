@@ -2,5 +2,12 @@
 package com.applovin.mediation;
 
 public interface MaxError {
+    MaxError NO_FILL = new MaxError() {
+        @Override
+        public String getMessage() {
+            return "No Fill";
+        }
+    };
+
     String getMessage();
 }

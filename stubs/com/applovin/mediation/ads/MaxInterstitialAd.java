@@ -30,12 +30,7 @@ public class MaxInterstitialAd {
             @Override
             public void run() {
                 if (target != null)
-                    target.onAdLoadFailed(adUnitId, new MaxError() {
-                        @Override
-                        public String getMessage() {
-                            return "No Fill";
-                        }
-                    });
+                    target.onAdLoadFailed(adUnitId, MaxError.NO_FILL);
             }
         });
     }

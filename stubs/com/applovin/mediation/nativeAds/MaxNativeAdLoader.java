@@ -30,12 +30,7 @@ public class MaxNativeAdLoader {
             @Override
             public void run() {
                 if (target != null)
-                    target.onNativeAdLoadFailed(adUnitId, new MaxError() {
-                        @Override
-                        public String getMessage() {
-                            return "No Fill";
-                        }
-                    });
+                    target.onNativeAdLoadFailed(adUnitId, MaxError.NO_FILL);
             }
         });
     }

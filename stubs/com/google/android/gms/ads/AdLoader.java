@@ -20,7 +20,7 @@ public class AdLoader {
             @Override
             public void run() {
                 if (adListener != null)
-                    adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                    adListener.onAdFailedToLoad(LoadAdError.NO_FILL);
             }
         });
     }

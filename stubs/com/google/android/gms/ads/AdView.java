@@ -29,7 +29,7 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                    listener.onAdFailedToLoad(LoadAdError.NO_FILL);
             }
         });
     }

@@ -6,7 +6,9 @@ public class LoadAdError {
     private final String message;
     private final String domain;
 
-    public LoadAdError(int code, String message, String domain) {
+    public static final LoadAdError NO_FILL = new LoadAdError(3, "No fill.", "com.google.android.gms.ads");
+
+    private LoadAdError(int code, String message, String domain) {
         this.code = code;
         this.message = message;
         this.domain = domain;
