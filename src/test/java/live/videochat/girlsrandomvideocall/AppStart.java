@@ -2,7 +2,6 @@ package live.videochat.girlsrandomvideocall;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,30 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 import server.BackendServer;
 
-/** The start (README): runs the app from its launcher on Robolectric against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+/** The start (README): runs the app from its launcher on Robolectric against the backend stand-in on port 8085. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTest {
     @Test
     public void start() throws Exception {
-        HttpServer server = BackendServer.start(8085);
+        server = BackendServer.start(8085);
         System.setProperty("remoteconfig.file", "stubs/remoteconfig.properties");
-        App app = (App) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null || activity.isFinishing(); ) {
@@ -52,7 +42,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to target/screen.png");
-        server.stop(0);
     }
 
     private static void print(View view) {
