@@ -105,6 +105,12 @@ public abstract class AppTest {
 
     /** Presses "Let's Go" and runs the CallingService that it starts; the app goes on to the find-user screen. */
     protected FindUserActivity letsGo(SigninActivity signin) throws Exception {
+        Robolectric.buildService(CallingService.class, go(signin)).create().startCommand(0, 1);
+        return next(FindUserActivity.class);
+    }
+
+    /** Presses "Let's Go" and returns the CallingService start that it asks for once the backend let the user in. */
+    protected Intent go(SigninActivity signin) throws Exception {
         signin.findViewById(R.id.ivLetsGO).performClick();
         final Intent[] service = new Intent[1];
         waitFor(new Callable<Boolean>() {
@@ -113,8 +119,7 @@ public abstract class AppTest {
                 return service[0] != null && service[0].getComponent().getClassName().equals(CallingService.class.getName());
             }
         });
-        Robolectric.buildService(CallingService.class, service[0]).create().startCommand(0, 1);
-        return next(FindUserActivity.class);
+        return service[0];
     }
 
     protected static void idle() {

@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 /**
  * Main screen after sign-in. It stores itself in App.findUserActivity so a late status reply can
- * tell whether the screen is still open. onBackPressed clears that reference.
+ * tell whether the screen is still open. onBackPressed and onDestroy clear that reference.
  */
 public class FindUserActivity extends BaseActivity implements IntentListener {
 
@@ -174,7 +174,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
                             if (!AppPrefs.getBoolean(AppPrefs.KEY_CALL_REQUESTED, true, FindUserActivity.this)) {
                                 AppPrefs.putBoolean(AppPrefs.KEY_CALL_REQUESTED, true, FindUserActivity.this);
 
-                                // onBackPressed nulls this reference, so a reply that arrives
+                                // onBackPressed and onDestroy null this reference, so a reply that arrives
                                 // after the user left places no call.
                                 if (App.getInstance().findUserActivity != null) {
                                     startCall2(true, response.body().getOutput().getUser_quick_block_id());
@@ -396,6 +396,9 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (App.getInstance().findUserActivity == this) {
+            App.getInstance().findUserActivity = null;
+        }
 
     }
 

@@ -109,7 +109,8 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
     DialogPlus adLoadingDialog;
 
     /**
-     * Builds the QuickBlox user whose login and password end with the given suffix.
+     * Builds the QuickBlox user whose login ends with the given suffix. The password ends with the
+     * device id, which only this device and the backend know.
      */
     private QBUser createUser(String username) {
 
@@ -120,7 +121,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
             qbUser = new QBUser();
             qbUser.setFullName("UserName" + username);
             qbUser.setLogin("UserName" + username);
-            qbUser.setPassword("UserPass" + username);
+            qbUser.setPassword("UserPass" + androidId);
             qbUser.setTags(tags);
         }
         return qbUser;
@@ -297,7 +298,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
     }
 
     private void setUserAndLogin(QBUser qbUser) {
-        String pass = "UserPass" + AppPrefs.getInt(AppPrefs.KEY_USER_ID, 0, this);
+        String pass = "UserPass" + androidId;
         qbUser.setPassword(pass);
         this.qbUser = qbUser;
         startCallingService(qbUser);
@@ -674,7 +675,9 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
                 .enqueue(new Callback<MainLogin>() {
                     @Override
                     public void onFailure(Call<MainLogin> call, Throwable t) {
-                        requestLogin();
+                        userContainer.setVisibility(View.VISIBLE);
+                        loadingDialog.dismiss();
+                        App.getInstance().showMessage(SigninActivity.this, "Something went wrong!", "Please try again to get connected");
                     }
 
                     @Override
@@ -836,6 +839,20 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (nativeAdLoader != null) {
+            if (loadedAd != null) {
+                nativeAdLoader.destroy(loadedAd);
+            }
+            nativeAdLoader.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin);
@@ -882,6 +899,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
             public void onFailure(Call<MainLogin> call, Throwable t)
             {
                 userContainer.setVisibility(View.VISIBLE);
+                loadingDialog.dismiss();
                 App.getInstance().showMessage(SigninActivity.this, "Something went wrong!", "Please try again to get connected");
             }
 
@@ -903,10 +921,12 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
                     }
                     else
                     {
-                        App.getInstance().showMessage(SigninActivity.this, "Something went wrong!", "Please try again to get connected");
+                        onFailure(call, null);
                     }
                 }
-                catch (Exception e) {}
+                catch (Exception e) {
+                    onFailure(call, null);
+                }
             }
         });
     }

@@ -28,6 +28,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -140,25 +141,29 @@ public class SplashScreenActivity extends GatedActivityBase {
     }
 
     /**
-     * Both versions are parsed with German rules: "," is the decimal mark and "." groups digits.
-     * So "1,5" gives 1.5 but "1.5" gives 15. On any parse error, isLatestVersion is left unchanged
-     * and startup continues.
+     * Both versions are compared part by part between the dots; a missing part counts as 0. Each
+     * part is parsed with German rules, where "," is the decimal mark, so "1,5" gives 1.5. On any
+     * parse error, isLatestVersion is left unchanged and startup continues.
      */
     public void checkVersion() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = info.versionName;
 
-            NumberFormat f = NumberFormat.getInstance(Locale.GERMAN);
-            Number n = f.parse(version);
-            double versionCode = n.doubleValue();
+            String[] parts = version.split("\\."), webParts = App.getInstance().webAppVersion.split("\\.");
+            for (int i = 0; i < Math.max(parts.length, webParts.length); i++) {
+                NumberFormat f = NumberFormat.getInstance(Locale.GERMAN);
+                double versionCode = i < parts.length ? f.parse(parts[i]).doubleValue() : 0;
 
-            NumberFormat f2 = NumberFormat.getInstance(Locale.GERMAN);
-            Number n2 = f2.parse(App.getInstance().webAppVersion);
-            double webAppVer = n2.doubleValue();
+                NumberFormat f2 = NumberFormat.getInstance(Locale.GERMAN);
+                double webAppVer = i < webParts.length ? f2.parse(webParts[i]).doubleValue() : 0;
 
-            if (versionCode < webAppVer) {
-                App.getInstance().isLatestVersion = false;
+                if (versionCode != webAppVer) {
+                    if (versionCode < webAppVer) {
+                        App.getInstance().isLatestVersion = false;
+                    }
+                    break;
+                }
             }
 
         } catch (Exception e) {
@@ -203,8 +208,9 @@ public class SplashScreenActivity extends GatedActivityBase {
     public boolean hasInternet() {
         boolean result = true;
         InetAddress inetAddress = null;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            Future<InetAddress> future = Executors.newSingleThreadExecutor().submit(new Callable<InetAddress>() {
+            Future<InetAddress> future = executor.submit(new Callable<InetAddress>() {
                 @Override
                 public InetAddress call() {
                     try {
@@ -221,6 +227,7 @@ public class SplashScreenActivity extends GatedActivityBase {
         } catch (ExecutionException unused2) {
         } catch (TimeoutException unused3) {
         }
+        executor.shutdown();
 
         if (inetAddress == null || inetAddress.equals("")) {
             result = false;
@@ -304,7 +311,8 @@ public class SplashScreenActivity extends GatedActivityBase {
     }
 
     /**
-     * Any denial, or a cancelled request with an empty array, asks again with the same list. The
+     * A cancelled request with an empty array, or a denial that the system may still ask about,
+     * asks again with the same list. Otherwise a dialog says so, and its button starts again. The
      * length checks (5 or 4) must match the lists built in checkPermissions.
      */
     @Override
@@ -313,6 +321,10 @@ public class SplashScreenActivity extends GatedActivityBase {
         switch (requestCode) {
             case 1: {
                 // If request is cancelled, the result arrays are empty.
+                boolean askAgain = grantResults.length == 0;
+                for (int i = 0; i < grantResults.length; i++) {
+                    askAgain |= grantResults[i] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[i]);
+                }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
@@ -323,10 +335,12 @@ public class SplashScreenActivity extends GatedActivityBase {
                             grantResults[3] == PackageManager.PERMISSION_GRANTED &&
                             grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                         onPermissionsGranted();
-                    } else {
+                    } else if (askAgain) {
 
                         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT}, 1);
 
+                    } else {
+                        showAlertDialog(this, "Permissions Requires!", "Allow the camera, microphone and phone permissions in the app's settings, then try again.");
                     }
                 } else {
                     if (grantResults.length == 4
@@ -336,9 +350,11 @@ public class SplashScreenActivity extends GatedActivityBase {
 
                             && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                         onPermissionsGranted();
-                    } else {
+                    } else if (askAgain) {
 
                         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO}, 1);
+                    } else {
+                        showAlertDialog(this, "Permissions Requires!", "Allow the camera, microphone and phone permissions in the app's settings, then try again.");
                     }
                 }
 

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import live.videochat.girlsrandomvideocall.AppTest;
 import live.videochat.girlsrandomvideocall.R;
+import live.videochat.girlsrandomvideocall.core.base.utils.SharedPrefsHelper;
+import live.videochat.girlsrandomvideocall.qb.service.CallingService;
 import net.igenius.customcheckbox.CustomCheckBox;
 
 public class SigninTest extends AppTest {
@@ -29,6 +31,8 @@ public class SigninTest extends AppTest {
         config(NONE);
         String login = letsGo(signin("Ann")).session.getCurrentUser().getLogin();
         assertNotEquals("UserName0", login);
+        assertEquals("UserPass" + Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID),
+                SharedPrefsHelper.getInstance().getCurrentUser().getPassword());
         assertEquals(login, letsGo(signin("Ann")).session.getCurrentUser().getLogin());
     }
 
@@ -57,6 +61,19 @@ public class SigninTest extends AppTest {
         go.performClick();
         waitFor(() -> signin.findViewById(R.id.dialogtitle) != null);
         assertEquals("You are blocked!", title(signin));
+    }
+
+    @Test
+    public void aBackendThatStopsAnsweringBringsBackTheFormWithAnError() throws Exception {
+        config(NONE);
+        SigninActivity signin = signin("Ann");
+        Intent service = go(signin);
+        server.stop(0);
+        Robolectric.buildService(CallingService.class, service).create().startCommand(0, 1);
+        failed(signin);
+        close(signin);
+        signin.findViewById(R.id.ivLetsGO).performClick();
+        failed(signin);
     }
 
     @Test
@@ -103,6 +120,12 @@ public class SigninTest extends AppTest {
     private static void close(final Activity dialogOn) throws Exception {
         dialogOn.findViewById(R.id.btnDialog).performClick();
         waitFor(() -> dialogOn.findViewById(R.id.dialogtitle) == null);
+    }
+
+    private static void failed(final SigninActivity signin) throws Exception {
+        waitFor(() -> signin.findViewById(R.id.dialogtitle) != null);
+        assertEquals("Something went wrong!", title(signin));
+        assertEquals(View.VISIBLE, signin.findViewById(R.id.userContainer).getVisibility());
     }
 
     private static Dialog notice(int button) {

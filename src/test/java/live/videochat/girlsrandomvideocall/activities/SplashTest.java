@@ -3,6 +3,7 @@ package live.videochat.girlsrandomvideocall.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,16 +71,24 @@ public class SplashTest extends AppTest {
     }
 
     @Test
-    public void aDeniedPermissionIsAskedForAgain() throws Exception {
+    public void aDeniedPermissionIsAskedForAgainUntilTheSystemStopsAsking() throws Exception {
         config(NONE);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         SplashScreenActivity splash = splash(new Intent());
         ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
         int[] results = new int[first.requestedPermissions.length];
         results[1] = PackageManager.PERMISSION_DENIED;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         answer(splash, first.requestedPermissions, results);
-        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
-        answer(splash, first.requestedPermissions, new int[results.length]);
+        ShadowActivity.PermissionsRequest second = shadowOf(splash).getLastRequestedPermission();
+        assertNotSame(first, second);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        answer(splash, first.requestedPermissions, results);
+        assertSame(second, shadowOf(splash).getLastRequestedPermission());
+        assertEquals("Permissions Requires!", ((TextView) splash.findViewById(R.id.dialogtitle)).getText().toString());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        splash.findViewById(R.id.btnDialog).performClick();
+        idle();
         next(SigninActivity.class);
     }
 
