@@ -150,12 +150,11 @@ public class SplashScreenActivity extends GatedActivityBase {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = info.versionName;
 
+            NumberFormat f = NumberFormat.getInstance(Locale.GERMAN);
+            NumberFormat f2 = NumberFormat.getInstance(Locale.GERMAN);
             String[] parts = version.split("\\."), webParts = App.getInstance().webAppVersion.split("\\.");
             for (int i = 0; i < Math.max(parts.length, webParts.length); i++) {
-                NumberFormat f = NumberFormat.getInstance(Locale.GERMAN);
                 double versionCode = i < parts.length ? f.parse(parts[i]).doubleValue() : 0;
-
-                NumberFormat f2 = NumberFormat.getInstance(Locale.GERMAN);
                 double webAppVer = i < webParts.length ? f2.parse(webParts[i]).doubleValue() : 0;
 
                 if (versionCode != webAppVer) {
