@@ -103,7 +103,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
      * to_user must be a decimal integer, because Integer.valueOf throws otherwise. currentUser
      * must be non-null for getFullName.
      */
-    private void startCall2(boolean isVideoCall, String to_user) {
+    private void startCall(boolean isVideoCall, String to_user) {
         Log.d(TAG, "startCall()");
         ArrayList<Integer> opponentsList = new ArrayList<>();
         opponentsList.add(Integer.valueOf(to_user));
@@ -111,12 +111,12 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
                 ? QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO
                 : QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO;
 
-        QBRTCSession qbConferenceType = QBRTCClient.getInstance(getApplicationContext())
+        QBRTCSession callSession = QBRTCClient.getInstance(getApplicationContext())
                 .createNewSessionWithOpponents(opponentsList, conferenceType);
         QbSessionManager qbSessionManager = QbSessionManager.getInstance(this);
         // Keeping the session in the shared manager is what lets onCreate and onNewIntent reopen
         // CallingActivity while a session exists.
-        qbSessionManager.setCurrentSession(qbConferenceType);
+        qbSessionManager.setCurrentSession(callSession);
 
         CallInviteSender.send(opponentsList, currentUser.getFullName());
 
@@ -177,7 +177,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
                                 // onBackPressed and onDestroy null this reference, so a reply that arrives
                                 // after the user left places no call.
                                 if (App.getInstance().findUserActivity != null) {
-                                    startCall2(true, response.body().getOutput().getUser_quick_block_id());
+                                    startCall(true, response.body().getOutput().getUser_quick_block_id());
                                 }
                             }
                         }
@@ -191,7 +191,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
 
     /**
      * The only handled button logs out, finishes this screen and opens SplashScreenActivity. The
-     * text views are looked up after dialog.w() and filled afterwards.
+     * text views are looked up after dialog.show() and filled afterwards.
      */
     public void showAlertDialog(Context context, String title, String desc) {
 
@@ -346,8 +346,8 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
         setContentView(R.layout.activity_find);
         isActive = true;
 
-        if ((getSupportActionBar()) != null) {
-            (getSupportActionBar()).hide();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         App.getInstance().findUserActivity = this;
         initState();
@@ -368,7 +368,7 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
 
 
         /// Swipe View
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
@@ -377,9 +377,9 @@ public class FindUserActivity extends BaseActivity implements IntentListener {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // The status check runs each time state 1 is reported. The flag inside it keeps
+                // The status check runs each time a drag starts. The flag inside it keeps
                 // repeated reports from placing extra calls.
-                if (state == 1) {
+                if (state == androidx.viewpager.widget.ViewPager.SCROLL_STATE_DRAGGING) {
                     verifyUserStatus();
                 }
             }
