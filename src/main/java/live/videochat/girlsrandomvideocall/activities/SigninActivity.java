@@ -16,13 +16,13 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -253,7 +253,6 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                RadioButton rb = group.findViewById(checkedId);
                 switch (checkedId) {
                     case R.id.radioFemale:
                         gender = 0;
@@ -291,7 +290,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
             {
                 if(adLoadingDialog.isShowing())
                     adLoadingDialog.dismiss();
-                hideInterstitialAd();
+                showInterstitialAd();
             }
         });
         interstitialAdManager.load();
@@ -449,7 +448,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
         sharedPrefsHelperQb.saveQbUser(qbUser);
     }
 
-    private void registerUser(final QBUser qbUser, final boolean isLogin) {
+    private void signInUser(final QBUser qbUser, final boolean isLogin) {
         AuthManager.signIn(qbUser, new EntityCallbackAdapter<QBUser>() {
             @Override
             public void onSuccess(QBUser user, Bundle args) {
@@ -500,7 +499,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
             public void onError(QBResponseException error) {
                 int code = error.getHttpStatusCode();
                 if (code == 422 || code == 403) {
-                    registerUser(user, true);
+                    signInUser(user, true);
                 } else {
                     userContainer.setVisibility(View.VISIBLE);
                     loadingDialog.dismiss();
@@ -659,9 +658,9 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
         } catch (Exception e) {
             dialog.dismiss();
         }
-        boolean isTurnVideo = AppPrefs.getBoolean(AppPrefs.KEY_USE_ADX, true, this);
+        boolean useAdx = AppPrefs.getBoolean(AppPrefs.KEY_USE_ADX, true, this);
 
-        if (isTurnVideo) {
+        if (useAdx) {
             loadNativeAdIntoDialog(dialog);
         } else {
             loadApplovinNativeAd(dialog);
@@ -747,7 +746,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
         nativeAdLoader.loadAd(nativeAdView);
     }
 
-    public void hideInterstitialAd(){
+    public void showInterstitialAd(){
         if(interstitialAdManager != null && interstitialAdManager.isLoaded()){
             interstitialAdManager.show();
         }
@@ -755,9 +754,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
 
 
     public void showAlert(Context context, String title, String message) {
-        ViewHolder t = null;
-        t = new ViewHolder(R.layout.alert_dialog);
-        DialogPlus dok = DialogPlus.newDialog(context).setContentHolder(t).setGravity(17).setOnClickListener(new OnClickListener() {
+        DialogPlus alert = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(R.layout.alert_dialog)).setGravity(Gravity.CENTER).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View v) {
                 switch (v.getId()) {
@@ -770,18 +767,16 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
                 }
             }
         }).setCancelable(false).create();
-        App.getInstance().showWhenFree(dok);
-        TextView tvMessage = (TextView) dok.findViewById(R.id.tvContent);
+        App.getInstance().showWhenFree(alert);
+        TextView tvMessage = (TextView) alert.findViewById(R.id.tvContent);
         tvMessage.setText(message);
 
-        TextView customTitleTV = (TextView) dok.findViewById(R.id.dialogtitle);
+        TextView customTitleTV = (TextView) alert.findViewById(R.id.dialogtitle);
         customTitleTV.setText(title);
     }
 
     public void showLoading(Context context) {
-        ViewHolder t = null;
-        t = new ViewHolder(R.layout.alert_dialog_loading);
-        loadingDialog = DialogPlus.newDialog(context).setContentHolder(t).setGravity(17).setCancelable(false).create();
+        loadingDialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(R.layout.alert_dialog_loading)).setGravity(Gravity.CENTER).setCancelable(false).create();
         loadingDialog.show();
     }
 
@@ -821,10 +816,9 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1002) {
             boolean successLogin = data.getBooleanExtra("login_result", false);
-            String errorMessage = data.getStringExtra("login_error_message");
             if (successLogin) {
                 saveCurrentRoom(qbUser);
-                registerUser(qbUser, false);
+                signInUser(qbUser, false);
             } else {
                 userContainer.setVisibility(View.VISIBLE);
                 loadingDialog.dismiss();
@@ -881,9 +875,7 @@ public class SigninActivity extends BaseActivity implements MaxAdRevenueListener
     }
 
     public void showAdLoading(){
-        ViewHolder t = null;
-        t = new ViewHolder(R.layout.alert_dialog_ad_loading);
-        adLoadingDialog = DialogPlus.newDialog(this).setContentHolder(t).setGravity(17).setCancelable(false).create();
+        adLoadingDialog = DialogPlus.newDialog(this).setContentHolder(new ViewHolder(R.layout.alert_dialog_ad_loading)).setGravity(Gravity.CENTER).setCancelable(false).create();
         adLoadingDialog.show();
         ((TextView)adLoadingDialog.findViewById(R.id.tvLoading)).setText("Ad is loading..");
         adLoadingDialog.show();
