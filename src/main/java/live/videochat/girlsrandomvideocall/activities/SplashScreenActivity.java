@@ -65,9 +65,6 @@ public class SplashScreenActivity extends GatedActivityBase {
                                 new OnCompleteListener<Boolean>() {
                                     @Override
                                     public void onComplete(Task<Boolean> task) {
-                                        if (task.isSuccessful()) {
-                                            boolean updated = task.getResult();
-                                        }
                                         applyRemoteConfig();
                                     }
                                 });
@@ -135,7 +132,6 @@ public class SplashScreenActivity extends GatedActivityBase {
 
     @Override
     protected void navigateNext() {
-        new SigninActivity();
         SigninActivity.launch(this, packageName, browserLink, youtubeId);
         finish();
     }
@@ -151,14 +147,13 @@ public class SplashScreenActivity extends GatedActivityBase {
             String version = info.versionName;
 
             NumberFormat f = NumberFormat.getInstance(Locale.GERMAN);
-            NumberFormat f2 = NumberFormat.getInstance(Locale.GERMAN);
             String[] parts = version.split("\\."), webParts = App.getInstance().webAppVersion.split("\\.");
             for (int i = 0; i < Math.max(parts.length, webParts.length); i++) {
-                double versionCode = i < parts.length ? f.parse(parts[i]).doubleValue() : 0;
-                double webAppVer = i < webParts.length ? f2.parse(webParts[i]).doubleValue() : 0;
+                double part = i < parts.length ? f.parse(parts[i]).doubleValue() : 0;
+                double webPart = i < webParts.length ? f.parse(webParts[i]).doubleValue() : 0;
 
-                if (versionCode != webAppVer) {
-                    if (versionCode < webAppVer) {
+                if (part != webPart) {
+                    if (part < webPart) {
                         App.getInstance().isLatestVersion = false;
                     }
                     break;
@@ -223,8 +218,8 @@ public class SplashScreenActivity extends GatedActivityBase {
             future.cancel(true);
         } catch (InterruptedException unused) {
 
-        } catch (ExecutionException unused2) {
-        } catch (TimeoutException unused3) {
+        } catch (ExecutionException unused) {
+        } catch (TimeoutException unused) {
         }
         executor.shutdown();
 
@@ -275,7 +270,7 @@ public class SplashScreenActivity extends GatedActivityBase {
      * S, and older versions check four permissions.
      */
     public void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int read_phone_state = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
             int camerapermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             int modifyaudiopermission = ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS);

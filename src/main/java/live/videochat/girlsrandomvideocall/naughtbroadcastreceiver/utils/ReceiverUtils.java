@@ -30,7 +30,7 @@ public class ReceiverUtils {
         }
         registeredOn = app;
         IntentFilter filter = new IntentFilter(ACTION_PHONE_STATE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             app.registerReceiver(receiver, filter);
