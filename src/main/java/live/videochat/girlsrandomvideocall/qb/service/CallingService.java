@@ -48,8 +48,7 @@ public class CallingService extends Service implements QBRTCClientSessionCallbac
 
             @Override
             public void onError(QBResponseException e) {
-                sendResult(pendingIntent, new Intent().putExtra("login_result", false)
-                        .putExtra("login_error_message", e.getMessage()));
+                sendResult(pendingIntent, new Intent().putExtra("login_result", false));
             }
         });
         return START_NOT_STICKY;
